@@ -1,5 +1,7 @@
 package com.bririrex.sdk;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -71,6 +73,8 @@ public class BririrexActivity extends Cocos2dxActivity{
 		
 		loadPlatConfig();
 		
+		myOrientoinListener = new MyOrientoinListener(this);
+		myOrientoinListener.enable();
 	}
 	
 	
@@ -318,12 +322,34 @@ public class BririrexActivity extends Cocos2dxActivity{
 
 	public static void registerNotification(String notificationId, String title,String msg, int delay,
 			boolean repeat) {
+		Context context = getContext();
+		// The same id keeps the same request code, so registering it again replaces its alarm.
+		int requestCode = notificationId.hashCode();
+		Intent intent = new Intent(context, NotificationReceiver.class);
+		intent.putExtra(NotificationReceiver.EXTRA_ID, requestCode);
+		intent.putExtra(NotificationReceiver.EXTRA_TITLE, title);
+		intent.putExtra(NotificationReceiver.EXTRA_MSG, msg);
+		PendingIntent pending = PendingIntent.getBroadcast(context, requestCode, intent,
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		long triggerAt = System.currentTimeMillis() + delay * 1000L;
+		if (repeat) {
+			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerAt, Day, pending);
+		} else {
+			alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAt, pending);
+		}
+		notificationPool.put(notificationId, requestCode);
 	}
 
 	public static void unRegisterNotification(String notificationId) {
 		if (!notificationPool.containsKey(notificationId)) {
 			return;
 		}
+		// The id stays in notificationPool: unRegisterNotificationAll walks the pool while calling this.
+		Context context = getContext();
+		PendingIntent pending = PendingIntent.getBroadcast(context, notificationPool.get(notificationId),
+				new Intent(context, NotificationReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(pending);
 	}
 
 	// 取消全部通知
@@ -334,6 +360,9 @@ public class BririrexActivity extends Cocos2dxActivity{
 	}
 
 	protected void hideBottomUIMenu() {
+		//隐藏虚拟按键，并且全屏
+		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+				| View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 	}
 
 }

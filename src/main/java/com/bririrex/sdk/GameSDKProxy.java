@@ -282,6 +282,7 @@ public class GameSDKProxy {
 			JSONObject result = new JSONObject();
 			result.put("code", 0);
 			result.put("orientation", orientaion);
+			callCCFunctionWithString("onOrientationResult", result.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
