@@ -1,6 +1,7 @@
 package com.daldara;
 
 import static com.daldara.GameTests.answers;
+import static com.daldara.GameTests.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,14 +14,12 @@ import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
-import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -31,16 +30,10 @@ import com.bririrex.sdk.GameSDKProxy;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
 
-    private static DaldaraActivity game() {
-        DaldaraActivity activity = Robolectric.buildActivity(DaldaraActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     @Test
     @Config(qualifiers = "w800dp-h480dp-land-mdpi")
     public void phoneInfoReportsWhatTheDeviceHas() throws Exception {
-        DaldaraActivity activity = game();
+        DaldaraActivity activity = game().get();
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         shadowOf(activity.getSystemService(TelephonyManager.class)).setSimOperatorName("中国移动");
         WifiInfo wifi = ShadowWifiInfo.newInstance();
@@ -70,7 +63,7 @@ public class DeviceJobsTest {
 
     @Test
     public void clipboardCopiesAndPastesAndAnEmptyClipboardKeepsTheText() {
-        DaldaraActivity activity = game();
+        DaldaraActivity activity = game().get();
         ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
         GameSDKProxy.copyToClipboard("邀请码 8298");
         assertEquals("邀请码 8298", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -83,7 +76,7 @@ public class DeviceJobsTest {
 
     @Test
     public void schemeUrlsOpenThroughTheChannelAndAppCheckIsUnsupported() {
-        DaldaraActivity activity = game();
+        DaldaraActivity activity = game().get();
         GameSDKProxy.openSchemeUrl("weixin://dl/business/?t=abc");
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

@@ -1,6 +1,8 @@
 package com.daldara;
 
 import static com.daldara.GameTests.answers;
+import static com.daldara.GameTests.game;
+import static com.daldara.GameTests.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +13,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
 import android.view.View;
 
 import java.util.List;
@@ -33,7 +34,7 @@ public class GameScreenPartsTest {
 
     @Test
     public void gameScreenHidesTheNavigationBarInImmersiveFullScreen() {
-        DaldaraActivity activity = Robolectric.buildActivity(DaldaraActivity.class).setup().get();
+        DaldaraActivity activity = game().get();
         int flags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         assertEquals(flags, activity.getWindow().getDecorView().getSystemUiVisibility() & flags);
     }
@@ -50,7 +51,7 @@ public class GameScreenPartsTest {
         float[][] turns = {{9.8f, 0, 0}, {-9.8f, 0, 0}, {-9.8f, 0, 0}, {9.8f, 0, 0}};
         for (int i = 0; i < turns.length; i++) {
             if (i == 1) {
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
             }
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                     .setSensor(accelerometer).setValues(turns[i]).setTimestamp(i).build());
@@ -62,7 +63,7 @@ public class GameScreenPartsTest {
 
     @Test
     public void notificationsAreScheduledPostedAndCancelled() {
-        DaldaraActivity activity = Robolectric.buildActivity(DaldaraActivity.class).setup().get();
+        DaldaraActivity activity = game().get();
         ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
         long now = System.currentTimeMillis();
         BririrexActivity.registerNotification("daily", "体力已满", "快回来吧", 60, true);
@@ -79,7 +80,7 @@ public class GameScreenPartsTest {
         assertTrue(gift.triggerAtTime - now >= 120000 && gift.triggerAtTime - now < 121000);
 
         alarms.fireAlarm(gift);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         List<Notification> posted = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class))
                 .getAllNotifications();
         assertEquals(1, posted.size());

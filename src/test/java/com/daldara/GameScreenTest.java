@@ -1,6 +1,8 @@
 package com.daldara;
 
 import static com.daldara.GameTests.answers;
+import static com.daldara.GameTests.game;
+import static com.daldara.GameTests.idle;
 import static com.daldara.GameTests.sdkCalls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,17 +52,6 @@ public class GameScreenTest {
         public AssetManager getAssets() {
             return GameTests.assets("{\"ProductCode\":\"1\",\"ProductKey\":\"\"}");
         }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The game screen, started and resumed, with the SDK's init reported. */
-    private static ActivityController<DaldaraActivity> game() {
-        ActivityController<DaldaraActivity> game = Robolectric.buildActivity(DaldaraActivity.class).setup();
-        idle();
-        return game;
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.daldara;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.res.AssetManager;
+import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,12 +16,25 @@ import java.util.zip.ZipOutputStream;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import com.quicksdk.QuickSDK;
 
 /** What the tests read: the scripts that reached evalString and the calls the SDK stand-in got. */
 final class GameTests {
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The game screen, started and resumed, with the SDK's init reported. */
+    static ActivityController<DaldaraActivity> game() {
+        ActivityController<DaldaraActivity> game = Robolectric.buildActivity(DaldaraActivity.class).setup();
+        idle();
+        return game;
+    }
 
     /** The answers handed to the script under the given callback name, in order. */
     static List<JSONObject> answers(String name) throws JSONException {
