@@ -49,10 +49,14 @@ public class DaldaraPlatform implements PlatformSDKInterface {
      */
     private boolean isInit = false;
     /**
-     * Set when initSDK arrives before init finishes, so the success callback sends the result
+     * Set when initSDK arrives before init finishes, so the init callback sends the result
      * then.
      */
     private boolean waitInit = false;
+    /**
+     * Set by the init failure callback.
+     */
+    private boolean initFailed = false;
 
     @Override
     public void init(BririrexActivity activity) {
@@ -96,8 +100,12 @@ public class DaldaraPlatform implements PlatformSDKInterface {
 
             @Override
             public void onFailed(String s, String s1) {
-                // Only logged: isInit stays false and a waiting initSDK call gets no result.
                 Log.d("kxd", "Demo init failed, errorCode= ");
+                // Reported as -1 to a waiting initSDK call, or to the next one.
+                initFailed = true;
+                if (waitInit) {
+                    GameSDKProxy.onInitSDKResult(-1);
+                }
             }
         });
         QuickSDK.getInstance().setLoginNotifier(new LoginNotifier() {
@@ -296,9 +304,11 @@ public class DaldaraPlatform implements PlatformSDKInterface {
 
     @Override
     public void initSDK(String params) {
-        //已初始化则直接回调结果,否则等待初始化完成后回调
+        //已初始化则直接回调结果,初始化失败则回调-1,否则等待初始化完成后回调
         if (isInit) {
             GameSDKProxy.onInitSDKResult(0);
+        } else if (initFailed) {
+            GameSDKProxy.onInitSDKResult(-1);
         } else {
             waitInit = true;
         }
@@ -438,11 +448,11 @@ public class DaldaraPlatform implements PlatformSDKInterface {
     }
     private void submitToHuanyu(String params) {
         try {
-            // All keys read here are required; one missing drops the whole upload. roleId and
+            // All keys read here are required; one missing drops the whole upload. userId and
             // accountType are read only to require them.
             JSONObject info = new JSONObject(params);
             String userId = info.getString("userId");
-            info.getString("roleId");
+            String roleId = info.getString("roleId");
             String roleName = info.getString("roleName");
             info.getString("accountType");
             String unionName = info.getString("unionName");
@@ -462,7 +472,7 @@ public class DaldaraPlatform implements PlatformSDKInterface {
             roleInfo.setServerID(serverId);
             roleInfo.setServerName(serverName);
             roleInfo.setGameRoleName(roleName);
-            roleInfo.setGameRoleID(userId);
+            roleInfo.setGameRoleID(roleId);
             roleInfo.setGameUserLevel("" + roleLevel);
             roleInfo.setVipLevel(vipLevel);
             roleInfo.setGameBalance(money);
@@ -494,15 +504,18 @@ public class DaldaraPlatform implements PlatformSDKInterface {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         //权限操作的回调　
         if (requestCode == 100) {
-            // Request code 100 is separate from PrivacyActivity's 101. Each result runs its own
-            // branch, so init or finish can run once per permission.
+            // Request code 100 is separate from PrivacyActivity's 101. The first denial finishes;
+            // init runs once, after the last permission is granted.
             for (int i = 0; i < permissions.length; i += 1) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     //初始化sdk
-                    initSdkEx();
+                    if (i == permissions.length - 1) {
+                        initSdkEx();
+                    }
                 } else {
                     //关闭游戏
                     activity.finish();
+                    return;
                 }
             }
         }

@@ -132,6 +132,14 @@ public class PrivacyActivity extends Activity {
             e.printStackTrace();
             // Discards anything read before the failure, so callers get "" and never partial JSON.
             stringBuilder.delete(0,stringBuilder.length());
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString().trim();
     }

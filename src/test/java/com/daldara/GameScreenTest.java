@@ -82,7 +82,7 @@ public class GameScreenTest {
     }
 
     @Test
-    public void initSdkAnswersOnceInitSucceedsAndNeverWhenItFails() throws Exception {
+    public void initSdkAnswersOnceInitSucceedsOrFails() throws Exception {
         ActivityController<DaldaraActivity> game = Robolectric.buildActivity(DaldaraActivity.class).create();
         GameSDKProxy.initSDK("");
         game.start().resume();
@@ -96,7 +96,9 @@ public class GameScreenTest {
         Robolectric.buildActivity(EmptyProductKey.class).setup();
         GameSDKProxy.initSDK("");
         idle();
-        assertTrue(answers("onInitResult").isEmpty());
+        assertEquals(-1, answers("onInitResult").get(0).getInt("code"));
+        GameSDKProxy.initSDK("");
+        assertEquals(-1, answers("onInitResult").get(1).getInt("code"));
     }
 
     @Test
@@ -155,7 +157,7 @@ public class GameScreenTest {
     @Test
     public void submitDataHandsTheSdkTheRoleAndNeedsEveryKey() throws Exception {
         game();
-        JSONObject role = new JSONObject().put("userId", "r1").put("roleId", "r1").put("roleName", "勇者")
+        JSONObject role = new JSONObject().put("userId", "a1").put("roleId", "r1").put("roleName", "勇者")
                 .put("accountType", "1").put("unionName", "公会").put("sex", 1).put("roleLevel", 10).put("serverId", "s1")
                 .put("serverName", "一服").put("vipLevel", "3").put("unionId", "u1").put("createTime", 1700000000)
                 .put("stateTag", 0).put("atkPwr", "999").put("money", "100");

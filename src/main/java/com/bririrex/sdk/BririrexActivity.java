@@ -40,7 +40,7 @@ public class BririrexActivity extends Cocos2dxActivity{
 	 * GameSDKProxy.addRunable reads this to choose between posting to the GL thread now and
 	 * queueing.
 	 */
-	public boolean isFourcous = false;
+	public volatile boolean isFourcous = false;
 	private static String productCode="";
 	private static String productKey="";
 	static boolean isActive = true;
@@ -121,9 +121,8 @@ public class BririrexActivity extends Cocos2dxActivity{
 		//将json数据变成字符串
 		StringBuilder stringBuilder = new StringBuilder();
 		AssetManager assetManager =  getAssets();
-		try {
-			BufferedReader bf = new BufferedReader(new InputStreamReader(
-					assetManager.open(fileName)));
+		try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+					assetManager.open(fileName)))) {
 			String line;
 			// readLine drops line breaks, so lines are joined with no separator. For example, "a"
 			// and "b" on two lines become "ab".
@@ -187,14 +186,14 @@ public class BririrexActivity extends Cocos2dxActivity{
 			isActive = true;
 		}
 		// Runnables queued while unfocused are posted to the GL thread in the order they were
-		// added, then the queue is emptied. isFourcous turns true only after this drain.
+		// added, then the queue is emptied. isFourcous turns true under the same lock as the drain.
 		synchronized (glThreadRunableList) {
 			for (Runnable run : glThreadRunableList) {
 				this.runOnGLThread(run);
 			}
 			glThreadRunableList.clear();
+			this.isFourcous= true;
 		}
-		this.isFourcous= true;
 	}
 	
 	@Override

@@ -93,11 +93,12 @@ public class GameSDKProxy {
 	public static void addRunable(Runnable runnable) {
 		// isFourcous is true from the end of onResume until onPause. While it is false, runnables
 		// wait in the list that onResume drains. That list is created in setSdkPlatform, so this
-		// needs setSdkPlatform to have run.
-		if (activity.isFourcous) {
-			activity.runOnGLThread(runnable);
-		} else {
-			synchronized (BririrexActivity.glThreadRunableList) {
+		// needs setSdkPlatform to have run. The flag is read under the list's lock, so onResume's
+		// drain can't miss a runnable.
+		synchronized (BririrexActivity.glThreadRunableList) {
+			if (activity.isFourcous) {
+				activity.runOnGLThread(runnable);
+			} else {
 				BririrexActivity.glThreadRunableList.add(runnable);
 			}
 		}
