@@ -451,7 +451,7 @@ public class DaldaraPlatform implements PlatformSDKInterface {
             // All keys read here are required; one missing drops the whole upload. userId and
             // accountType are read only to require them.
             JSONObject info = new JSONObject(params);
-            String userId = info.getString("userId");
+            info.getString("userId");
             String roleId = info.getString("roleId");
             String roleName = info.getString("roleName");
             info.getString("accountType");
