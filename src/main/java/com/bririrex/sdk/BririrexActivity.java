@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class BririrexActivity extends Cocos2dxActivity{
 	
 	public final static String TAG = BririrexActivity.class.getName();
-	private MyOrientoinListener myOrientoinListener;
+	private MyOrientationListener myOrientationListener;
 	/**
 	 * Milliseconds in one day: 24 * 3600 * 1000 = 86,400,000, which fits in an int.
 	 */
@@ -40,7 +40,7 @@ public class BririrexActivity extends Cocos2dxActivity{
 	 * GameSDKProxy.addRunable reads this to choose between posting to the GL thread now and
 	 * queueing.
 	 */
-	public volatile boolean isFourcous = false;
+	public volatile boolean isFocused = false;
 	private static String productCode="";
 	private static String productKey="";
 	static boolean isActive = true;
@@ -73,8 +73,8 @@ public class BririrexActivity extends Cocos2dxActivity{
 		
 		loadPlatConfig();
 		
-		myOrientoinListener = new MyOrientoinListener(this);
-		myOrientoinListener.enable();
+		myOrientationListener = new MyOrientationListener(this);
+		myOrientationListener.enable();
 	}
 	
 	
@@ -186,13 +186,13 @@ public class BririrexActivity extends Cocos2dxActivity{
 			isActive = true;
 		}
 		// Runnables queued while unfocused are posted to the GL thread in the order they were
-		// added, then the queue is emptied. isFourcous turns true under the same lock as the drain.
+		// added, then the queue is emptied. isFocused turns true under the same lock as the drain.
 		synchronized (glThreadRunableList) {
 			for (Runnable run : glThreadRunableList) {
 				this.runOnGLThread(run);
 			}
 			glThreadRunableList.clear();
-			this.isFourcous= true;
+			this.isFocused= true;
 		}
 	}
 	
@@ -200,7 +200,7 @@ public class BririrexActivity extends Cocos2dxActivity{
 	protected void onPause() {
 		super.onPause();
 		GameSDKProxy.onPause(this);
-		this.isFourcous = false;
+		this.isFocused = false;
 	}
 	
 	@Override
@@ -220,8 +220,8 @@ public class BririrexActivity extends Cocos2dxActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (myOrientoinListener != null) {
-			myOrientoinListener.disable();
+		if (myOrientationListener != null) {
+			myOrientationListener.disable();
 		}
 		GameSDKProxy.onDestroy(this);
 	}
@@ -272,11 +272,11 @@ public class BririrexActivity extends Cocos2dxActivity{
 	/* ******************************************************
 	 * 自定义竖屏/横屏的监听器
 	 */
-	class MyOrientoinListener extends OrientationEventListener {
+	class MyOrientationListener extends OrientationEventListener {
 
 		private int screenOrientation;
 
-		public MyOrientoinListener(Context context) {
+		public MyOrientationListener(Context context) {
 			super(context);
 			// Starts from Configuration.orientation. After that, onOrientationChanged stores its
 			// own values 0, 1, 8 and 9.
@@ -284,7 +284,7 @@ public class BririrexActivity extends Cocos2dxActivity{
 
 		}
 
-		public MyOrientoinListener(Context context, int rate) {
+		public MyOrientationListener(Context context, int rate) {
 			super(context, rate);
 			screenOrientation = getResources().getConfiguration().orientation;
 		}

@@ -91,12 +91,12 @@ public class GameSDKProxy {
 	 * @param runnable
 	 */
 	public static void addRunable(Runnable runnable) {
-		// isFourcous is true from the end of onResume until onPause. While it is false, runnables
+		// isFocused is true from the end of onResume until onPause. While it is false, runnables
 		// wait in the list that onResume drains. That list is created in setSdkPlatform, so this
 		// needs setSdkPlatform to have run. The flag is read under the list's lock, so onResume's
 		// drain can't miss a runnable.
 		synchronized (BririrexActivity.glThreadRunableList) {
-			if (activity.isFourcous) {
+			if (activity.isFocused) {
 				activity.runOnGLThread(runnable);
 			} else {
 				BririrexActivity.glThreadRunableList.add(runnable);
