@@ -27,7 +27,7 @@ public class GameSDKProxy {
 	 * Holds the last text read by pasteText. It starts empty and keeps its old value when the
 	 * clipboard holds no text.
 	 */
-	private static String pastStr = "";
+	private static String pasteStr = "";
 	
 	public static void onCreate(BririrexActivity activity, PlatformSDKInterface sdkPlatform) {
 		GameSDKProxy.activity = activity;
@@ -114,13 +114,13 @@ public class GameSDKProxy {
 		// argJsonStr is spliced in as a raw script expression and functionname sits inside single
 		// quotes, so it must not contain one. For example, ("onInitResult", "{\"code\":0}") gives
 		// cc.shalou.Java2CCCallback('onInitResult',{"code":0});
-		final String jsExcute = "cc.shalou.Java2CCCallback('" + functionname + "',"
+		final String jsExecute = "cc.shalou.Java2CCCallback('" + functionname + "',"
 				+ argJsonStr + ");";
 		addRunable(new Runnable() {
 
 			@Override
 			public void run() {
-				Cocos2dxJavascriptJavaBridge.evalString(jsExcute);
+				Cocos2dxJavascriptJavaBridge.evalString(jsExecute);
 			}
 		});
 	}
@@ -274,7 +274,7 @@ public class GameSDKProxy {
 			}
 		});
 	}
-	public static void changeOrientation(final int orientaion) {
+	public static void changeOrientation(final int orientation) {
 		// Does nothing until sdkPlat reports that the SDK is initialised.
 		if (!sdkPlat.sdkIsInit()) {
 			return;
@@ -282,7 +282,7 @@ public class GameSDKProxy {
 		try {
 			JSONObject result = new JSONObject();
 			result.put("code", 0);
-			result.put("orientation", orientaion);
+			result.put("orientation", orientation);
 			callCCFunctionWithString("onOrientationResult", result.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -319,7 +319,7 @@ public class GameSDKProxy {
 	}
 	
 	public static String getPasteText() {
-		return pastStr;
+		return pasteStr;
 	}
 	
 	private static void pasteText() {
@@ -330,12 +330,12 @@ public class GameSDKProxy {
 				ClipboardManager cb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);  
 		        ClipData clipData = cb.getPrimaryClip();
 		        // Only the first clip item is read. An empty clipboard or a non-text item leaves
-		        // pastStr unchanged.
+		        // pasteStr unchanged.
 		        if (clipData != null && clipData.getItemCount() > 0) {
 					CharSequence text = clipData.getItemAt(0).getText();
 					// 非文本剪贴内容没有文字
 					if (text != null) {
-						pastStr = text.toString();
+						pasteStr = text.toString();
 					}
 		        }
 			}
