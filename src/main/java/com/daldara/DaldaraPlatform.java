@@ -375,7 +375,7 @@ public class DaldaraPlatform implements PlatformSDKInterface {
             // Every key read below is required. A missing or non-numeric value throws
             // JSONException, the stack trace is printed, and no payment starts.
             JSONObject info = new JSONObject(params);
-            String goodsid = info.getString("productName");
+            String goodsName = info.getString("productName");
             String productId = info.getString("productId");
             String productDes = info.getString("productDes");
             String serverId = info.getString("serverId");
@@ -384,7 +384,7 @@ public class DaldaraPlatform implements PlatformSDKInterface {
             String money = info.getString("money");
             String userId = info.getString("roleId");
             String roleName = info.getString("roleName");
-            int roleLeve = info.getInt("roleLevel");
+            int roleLevel = info.getInt("roleLevel");
             int amount = info.getInt("amount");
             String extInfo = info.getString("extInfo");
             String createTime = info.getString("createTime");
@@ -393,7 +393,7 @@ public class DaldaraPlatform implements PlatformSDKInterface {
             // Read only to require the key's presence.
             info.getInt("coinNum");
             // amount is in hundredths and integer division truncates: 648 gives 6, 99 gives 0.
-            int um = amount / 100;
+            int price = amount / 100;
             String order = System.currentTimeMillis() + "_" + userId;
             SGHelper.createUUID();
             GameRoleInfo roleInfo = new GameRoleInfo();
@@ -401,7 +401,7 @@ public class DaldaraPlatform implements PlatformSDKInterface {
             roleInfo.setServerName(serverName);
             roleInfo.setGameRoleName(roleName);
             roleInfo.setGameRoleID(roleId);
-            roleInfo.setGameUserLevel("" + roleLeve);
+            roleInfo.setGameUserLevel("" + roleLevel);
             roleInfo.setVipLevel(vipLevel);
             roleInfo.setGameBalance(money);
             roleInfo.setPartyName(unionName);
@@ -412,21 +412,21 @@ public class DaldaraPlatform implements PlatformSDKInterface {
             //游戏的订单号，每次随机生成
             orderInfo.setCpOrderID(UUID.randomUUID().toString().replace("-", ""));
             //商品的名称
-            orderInfo.setGoodsName(goodsid);
+            orderInfo.setGoodsName(goodsName);
             //充值的数量
             orderInfo.setCount(1);
             //订单的总金额，为传入amount除以100
-            orderInfo.setAmount(um);
+            orderInfo.setAmount(price);
             //商品的id
             orderInfo.setGoodsID(productId);
             //商品的单价
-            orderInfo.setPrice(um);
+            orderInfo.setPrice(price);
             //商品的说明
             orderInfo.setGoodsDesc(productDes);
             //透传信息
             orderInfo.setExtrasParams(extInfo);
 
-            // Count is 1, so the total amount and the unit price are both um.
+            // Count is 1, so price is both the total amount and the unit price.
             Payment.getInstance().pay(activity, orderInfo, roleInfo);
         } catch (JSONException e) {
             e.printStackTrace();
