@@ -31,7 +31,7 @@ public class PrivacyActivity extends Activity {
      * Stays empty if plat_info.json cannot be read or lacks packageId. The pages then open with an
      * empty id, and accept goes straight to the splash.
      */
-    String pid = "";
+    String packageId = "";
     private String[] permissions = new String[] {
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
@@ -44,7 +44,7 @@ public class PrivacyActivity extends Activity {
 
         try {
             JSONObject obj = new JSONObject(json);
-            pid = obj.getString("packageId");
+            packageId = obj.getString("packageId");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -56,8 +56,6 @@ public class PrivacyActivity extends Activity {
         TextView dialogMessage = findViewById(getResources().getIdentifier("dialog_message", "id", packageName));
         String message = getString(getResources().getIdentifier("service_privacy_text",
                 "string", packageName));
-        // Captured for the listeners below, where this refers to the anonymous listener.
-        PrivacyActivity act = this;
         // Html.fromHtml with a flags argument needs API 24 or later. The string resource is
         // rendered as HTML.
         dialogMessage.setText(Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY));
@@ -66,9 +64,9 @@ public class PrivacyActivity extends Activity {
         xieyi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(act, PrivacyContentActivity.class);
-                // The page address is built from pid when clicked, after onCreate has parsed it.
-                intent.putExtra("url", "https://cdn.example/policy/xieyi_" + pid + ".html");
+                Intent intent = new Intent(PrivacyActivity.this, PrivacyContentActivity.class);
+                // The page address is built from packageId when clicked, after onCreate has parsed it.
+                intent.putExtra("url", "https://cdn.example/policy/xieyi_" + packageId + ".html");
                 startActivity(intent);
             }
         });
@@ -77,8 +75,8 @@ public class PrivacyActivity extends Activity {
         yinsi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(act, PrivacyContentActivity.class);
-                intent.putExtra("url", "https://cdn.example/policy/yinsi_" + pid + ".html");
+                Intent intent = new Intent(PrivacyActivity.this, PrivacyContentActivity.class);
+                intent.putExtra("url", "https://cdn.example/policy/yinsi_" + packageId + ".html");
                 startActivity(intent);
             }
         });
@@ -91,13 +89,13 @@ public class PrivacyActivity extends Activity {
                 // permission outcome.
                 saveData();
 
-                Log.d("pid=============================", pid);
+                Log.d("pid=============================", packageId);
                 // Only this package id asks for storage permissions; every other id goes straight
                 // to the splash.
-                if(pid.equals("8298")) {
+                if(packageId.equals("8298")) {
                     requestPermission();
                 }else {
-                    gotSplash();
+                    goToSplash();
                 }
             }
         });
@@ -148,7 +146,7 @@ public class PrivacyActivity extends Activity {
      * Finishing first keeps this screen off the back stack; the splash still starts from the
      * finishing activity.
      */
-    private void gotSplash() {
+    private void goToSplash() {
         finish();
         startActivity(new Intent(this, SplashActivity.class));
     }
@@ -205,7 +203,7 @@ public class PrivacyActivity extends Activity {
     }
 
     private void accessStorageAndLocation() {
-        gotSplash();
+        goToSplash();
     }
 
     /**

@@ -73,7 +73,7 @@ public class PrivacyFlowTest {
     public void acceptWithPackage8298AsksStorageAndOpensSplashWhetherGrantedOrDenied() {
         for (int result : new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}) {
             PrivacyActivity screen = open(PrivacyActivity.class, null);
-            assertEquals("8298", screen.pid);
+            assertEquals("8298", screen.packageId);
             view(screen, "accept_button").performClick();
             ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
             assertEquals(101, request.requestCode);
@@ -89,7 +89,7 @@ public class PrivacyFlowTest {
     @Test
     public void acceptWithAnotherPackageOpensSplashAtOnce() {
         PrivacyActivity screen = open(PrivacyActivity.class, null);
-        screen.pid = "1001";
+        screen.packageId = "1001";
         view(screen, "accept_button").performClick();
         assertNull(shadowOf(screen).getLastRequestedPermission());
         next(screen, SplashActivity.class);
@@ -116,7 +116,7 @@ public class PrivacyFlowTest {
     @Test
     public void missingPlatInfoLeavesPackageIdEmpty() {
         PrivacyActivity screen = open(WithoutPlatInfo.class, null);
-        assertEquals("", screen.pid);
+        assertEquals("", screen.packageId);
         view(screen, "xieyi").performClick();
         assertEquals("https://cdn.example/policy/xieyi_.html", next(screen, PrivacyContentActivity.class).getStringExtra("url"));
         view(screen, "accept_button").performClick();
